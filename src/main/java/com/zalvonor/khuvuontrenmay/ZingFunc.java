@@ -2,6 +2,7 @@ package com.zalvonor.khuvuontrenmay;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.android.zing.ZME_DialogListener;
 import com.android.zing.ZME_Error;

@@ -111,16 +111,16 @@ public class AppInfo {
     private static final int ZALO_LOGIN_RETURN_STATUS_CANCEL = -1;
     private static final int ZALO_LOGIN_RETURN_STATUS_ERROR = -2;
 
-    public static final String HOST_ZALO_API = "http://openapi.zaloapp.com";
+    public static final String HOST_ZALO_API = System.getProperty("zalo.api.host", "http://openapi.zaloapp.com");
 
-    public static final String URL_ZALO_GET_FRIEND_LIST_TEMPLATE = "http://openapi.zaloapp.com/query?act=lstfri&appid=%s&accessTok=%s&pos=%s&count=%s";
-    public static final String URL_ZALO_SEND_PHOTO_TEMPLATE = "http://openapi.zaloapp.com/message?act=image&appid=%s&accessTok=%s&fromuid=%s&touid=%s&message=%s&image=%s";
-    public static final String URL_ZALO_UPLOAD_TEMPLATE = "http://openapi.zaloapp.com/upload";
-    public static final String URL_ZALO_SEND_PHOTO_FEED_TEMPLATE = "http://openapi.zaloapp.com/social?act=pushfeed&appid=%s&accessTok=%s&fromuid=%s&touid=%s&message=%s&image=%s&version=2";
-    public static final String URL_ZALO_SEND_LINK_FEED_TEMPLATE = "http://openapi.zaloapp.com/social?act=link&appid=%s&accessTok=%s&fromuid=%s&touid=%s&message=%s&link=%s&linktitle=%s&linkdes=%s&linkthumb=%s";
-    public static final String URL_ZALO_SEND_MESSAGE_TEMPLATE = "http://openapi.zaloapp.com/message?act=text&appid=%s&accessTok=%s&fromuid=%s&touid=%s&message=%s";
-    public static final String URL_ZALO_SEND_INVITE_MESSAGE_TEMPLATE = "http://openapi.zaloapp.com/message?act=invite&appid=%s&accessTok=%s&fromuid=%s&touid=%s&message=%s&image=%s&version=2";
-    public static final String URL_ZALO_SEND_GET_PROFILE_TEMPLATE = "http://openapi.zaloapp.com/sns/authorize/profiles?access_token=";
+    public static final String URL_ZALO_GET_FRIEND_LIST_TEMPLATE = HOST_ZALO_API + "/query?act=lstfri&appid=%s&accessTok=%s&pos=%s&count=%s";
+    public static final String URL_ZALO_SEND_PHOTO_TEMPLATE = HOST_ZALO_API + "/message?act=image&appid=%s&accessTok=%s&fromuid=%s&touid=%s&message=%s&image=%s";
+    public static final String URL_ZALO_UPLOAD_TEMPLATE = HOST_ZALO_API + "/upload";
+    public static final String URL_ZALO_SEND_PHOTO_FEED_TEMPLATE = HOST_ZALO_API + "/social?act=pushfeed&appid=%s&accessTok=%s&fromuid=%s&touid=%s&message=%s&image=%s&version=2";
+    public static final String URL_ZALO_SEND_LINK_FEED_TEMPLATE = HOST_ZALO_API + "/social?act=link&appid=%s&accessTok=%s&fromuid=%s&touid=%s&message=%s&link=%s&linktitle=%s&linkdes=%s&linkthumb=%s";
+    public static final String URL_ZALO_SEND_MESSAGE_TEMPLATE = HOST_ZALO_API + "/message?act=text&appid=%s&accessTok=%s&fromuid=%s&touid=%s&message=%s";
+    public static final String URL_ZALO_SEND_INVITE_MESSAGE_TEMPLATE = HOST_ZALO_API + "/message?act=invite&appid=%s&accessTok=%s&fromuid=%s&touid=%s&message=%s&image=%s&version=2";
+    public static final String URL_ZALO_SEND_GET_PROFILE_TEMPLATE = HOST_ZALO_API + "/sns/authorize/profiles?access_token=";
 
     public static int AccessTokenTarget;
 	public static final int ACCESS_TOKEN_TARGET_LOAD_FRIEND_LIST_MSG = 1;
@@ -575,7 +575,8 @@ public class AppInfo {
                             Log.i("Zalo", "public static void _loadFriend() 0 ");
                         }
                         else {
-                            loadFriend(m_page + 1, numberToGet);
+                            m_LastIdxLoadFriend = ++m_page * numberToGet;
+                            _loadFriend();
                             Log.i("Zalo", "public static void _loadFriend() 1 ");
                         }
                     } catch (JSONException e) {
@@ -745,12 +746,14 @@ public class AppInfo {
         Log.e("Zalo", "uploadPhoto()");
         AccessTokenTarget = AppInfo.ACCESS_TOKEN_TARGET_SEND_PHOTO_FEED;
         getAccessToken(authCode);
+        onPostGetAccessToken();
 	}
 
     public static void loadProfileInfo () {
         Log.i("Zalo", "loadProfileInfo()");
         AppInfo.AccessTokenTarget = ACCESS_TOKEN_TARGET_LOAD_PROFILE;
         getAccessToken(AppInfo.authCode);
+        onPostGetAccessToken();
     }
 
     public static void _uploadPhoto() {
@@ -800,6 +803,7 @@ public class AppInfo {
     public static void sendLink() {
         AppInfo.AccessTokenTarget = AppInfo.ACCESS_TOKEN_TARGET_SEND_LINK;
         getAccessToken(AppInfo.authCode);
+        onPostGetAccessToken();
     }
 
 	public static void _sendLink() {
@@ -1027,8 +1031,11 @@ public class AppInfo {
     }
 
     public static void sendMessage (String from, String to, String message) {
+        sendTo = to;
+        AppInfo.message = message;
         AppInfo.AccessTokenTarget = ACCESS_TOKEN_TARGET_SEND_MSG;
         getAccessToken(AppInfo.authCode);
+        onPostGetAccessToken();
     }
 
     public static void sendMessageMulti (String from, List<String> to, String message) {
