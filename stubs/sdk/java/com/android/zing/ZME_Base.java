@@ -21,8 +21,8 @@ import stubs.Accounts;
 public class ZME_Base {
 
     /** The request code of the SSO sign-in that authorizeWithSSO starts. */
-    public static final int SSO_REQUEST_CODE = 0x5a4d;
-    public static final String ACTION_SSO = "com.android.zing.SSO_LOGIN";
+    private static final int SSO_REQUEST_CODE = 0x5a4d;
+    private static final String ACTION_SSO = "com.android.zing.SSO_LOGIN";
     private static final String TAG = "ZME_Base";
     private static final long SESSION_MILLIS = 24 * 60 * 60 * 1000L;
 

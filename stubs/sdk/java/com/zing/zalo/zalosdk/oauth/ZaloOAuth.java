@@ -22,8 +22,8 @@ public class ZaloOAuth {
     public static final ZaloOAuth Instance = new ZaloOAuth();
 
     /** The answer to an Open API call made before sign-in. */
-    public static final int ERROR_NOT_SIGNED_IN = -10109;
-    public static final int ERROR_NO_ACCOUNT = -1;
+    private static final int ERROR_NOT_SIGNED_IN = -10109;
+    private static final int ERROR_NO_ACCOUNT = -1;
     private static final String TAG = "ZaloOAuth";
 
     private JSONObject account;
