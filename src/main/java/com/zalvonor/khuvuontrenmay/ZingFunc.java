@@ -257,11 +257,10 @@ public class ZingFunc {
 							String avatar = friend_profile
 									.optString("tinyurl");
 							
-							// One int per UTF-16 char index, so the array length equals
-							// displayname.length(); an empty name gives an empty array.
-							int[] zingDName = new int[displayname.length()];
-							for (int j = 0; j < displayname.length(); j++) {
-								zingDName[j] = displayname.codePointAt(j);
+							// One int per code point; an empty name gives an empty array.
+							int[] zingDName = new int[displayname.codePointCount(0, displayname.length())];
+							for (int j = 0; j < zingDName.length; j++) {
+								zingDName[j] = displayname.codePointAt(displayname.offsetByCodePoints(0, j));
 							}
 
                             Log.i("ZingFunc", "FriendInfoRequestListener user "+ i + " user_id:" + user_id);
@@ -367,9 +366,9 @@ public class ZingFunc {
 						fids = fids.substring(0, fids.length() - 1);
 					m_friendList = fids;
 					
-					int[] zingDName = new int[m_displayName.length()];
-					for (int j = 0; j < m_displayName.length(); j++) {
-						zingDName[j] = m_displayName.codePointAt(j);
+					int[] zingDName = new int[m_displayName.codePointCount(0, m_displayName.length())];
+					for (int j = 0; j < zingDName.length; j++) {
+						zingDName[j] = m_displayName.codePointAt(m_displayName.offsetByCodePoints(0, j));
 					}
 
 					// This is the single point where login data reaches native code.

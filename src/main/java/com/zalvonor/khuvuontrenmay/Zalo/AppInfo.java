@@ -212,9 +212,9 @@ public class AppInfo {
 
                                         int[] zaloDName = null;
                                         if (!AppInfo.displayName.equals("")) {
-                                            zaloDName = new int[AppInfo.displayName.length()];
-                                            for (int z = 0; z < AppInfo.displayName.length(); ++z) {
-                                                zaloDName[z] = AppInfo.displayName.codePointAt(z);
+                                            zaloDName = new int[AppInfo.displayName.codePointCount(0, AppInfo.displayName.length())];
+                                            for (int z = 0; z < zaloDName.length; ++z) {
+                                                zaloDName[z] = AppInfo.displayName.codePointAt(AppInfo.displayName.offsetByCodePoints(0, z));
                                             }
                                             Log.i("Zalo", "- zaloDName: " + AppInfo.displayName.length());
                                         }
@@ -533,10 +533,10 @@ public class AppInfo {
 
                             String displayname = arrayElementObject.getString("displayName");
                             Log.i("Zalo", "> Lan _loadFriend Zalo displayname:" + displayname);
-                            int[] zaloDName = new int[displayname.length()];
+                            int[] zaloDName = new int[displayname.codePointCount(0, displayname.length())];
 
-                            for (int z = 0; z < displayname.length(); ++z) {
-                                zaloDName[z] = displayname.codePointAt(z);
+                            for (int z = 0; z < zaloDName.length; ++z) {
+                                zaloDName[z] = displayname.codePointAt(displayname.offsetByCodePoints(0, z));
                             }
                             friend.setDisplayName(zaloDName);
 
@@ -683,10 +683,10 @@ public class AppInfo {
                     }
                     AppInfo.displayName = jsonResult.getString("displayName");
                     Log.i("Zalo", "- displayName: " + AppInfo.displayName);
-                    int[] zaloDName = new int[AppInfo.displayName.length()];
+                    int[] zaloDName = new int[AppInfo.displayName.codePointCount(0, AppInfo.displayName.length())];
 
-                    for (int i = 0; i < AppInfo.displayName.length(); ++i) {
-                        zaloDName[i] = AppInfo.displayName.codePointAt(i);
+                    for (int i = 0; i < zaloDName.length; ++i) {
+                        zaloDName[i] = AppInfo.displayName.codePointAt(AppInfo.displayName.offsetByCodePoints(0, i));
                     }
                     AppInfo.avatar = jsonResult.getString("avatar");
                     Log.d("Zalo", "- avatar: " + AppInfo.avatar);
@@ -779,6 +779,8 @@ public class AppInfo {
                                     photoId = jsonObj.getString("result");
                                 } catch (JSONException e) {
                                     Log.e("Zalo", e.getMessage());
+                                    FacebookFunc.NativeResponseFromFB(1, -2);
+                                    return;
                                 }
                                 Log.i("Zalo", "> onSuccess photoId: " + photoId + " AppInfo.scene=" + AppInfo.scene);
                                 // send photo
@@ -810,11 +812,13 @@ public class AppInfo {
         Log.i("Zalo", "AppInfo::sendLink()");
 
         // encode text
+        String msg = "";
         String link = "";
         String linktitle = "";
         String linkdes = "";
         String linkthumb = "";
         try {
+            msg = java.net.URLEncoder.encode(AppInfo.message);
             link = java.net.URLEncoder.encode("http://zaloapp.com");
             linktitle = java.net.URLEncoder.encode("Mochi - Game dễ thương nhất Zalo");
             linkdes = java.net.URLEncoder.encode(AppInfo.message);
@@ -829,7 +833,7 @@ public class AppInfo {
                 AppInfo.accessToken,
                 AppInfo.userId,
                 AppInfo.userId,
-                AppInfo.message,
+                msg,
                 link,
                 linktitle,
                 linkdes,

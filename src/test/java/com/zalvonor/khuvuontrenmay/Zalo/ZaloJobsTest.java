@@ -144,13 +144,13 @@ public class ZaloJobsTest {
     @Test
     public void linkAndMessagesReachTheServer() {
         signIn();
-        AppInfo.message = "Hi";
+        AppInfo.message = "Hi & bye";
         AppInfo.sendLink();
-        assertTrue(awaitServer("GET /social?act=link", 1).get(0).contains("&fromuid=1001&touid=1001&message=Hi&"));
+        assertTrue(awaitServer("GET /social?act=link", 1).get(0).contains("&fromuid=1001&touid=1001&message=Hi+%26+bye&"));
 
         AppInfo.sendMessage("1001", "2001", "Hello");
         List<String> texts = awaitServer("GET /message?act=text", 1);
-        assertTrue(texts.get(0), texts.get(0).contains("&touid=2001&message=%3Ca+href"));
+        assertTrue(texts.get(0), texts.get(0).contains("&touid=2001&message=%3Ca+href") && texts.get(0).contains("%3EHello%3C"));
 
         AppInfo.sendMessageMulti("1001", Arrays.asList("2002", "2003"), "Hello");
         String multi = awaitServer("GET /message?act=text", 3).subList(1, 3).toString();
