@@ -304,7 +304,7 @@ public class AppInfo {
         builder.append(info.appID).append(info.appTranxID).append(info.amount)
 				.append(buildItemMac(info.items)).append(info.appTime).append(info.description)
 				.append(info.embedData);
-        return HMACHelper.HMacHexStringEncode(HMACHelper.HMACS.get(1), key, builder.toString());
+        return HMACHelper.HMacHexStringEncode(HMACHelper.HMACS.get(securityMode), key, builder.toString());
     }
 
     public static void submitAppUserData (String channel, String userId) {
@@ -714,9 +714,9 @@ public class AppInfo {
     public static void FeedPhotoResponse ( boolean response ){
         Log.i("Zalo", "FeedPhotoResponse success="+ response);
         if (response)
-            FacebookFunc.NativeResponseFromFB(1, 1);
+            FacebookFunc.NativeResponseFromFB(ZALO_LOGIN_RETURN_TYPE_SHARE, ZALO_LOGIN_RETURN_STATUS_OK);
         else{
-            FacebookFunc.NativeResponseFromFB(1, -2);
+            FacebookFunc.NativeResponseFromFB(ZALO_LOGIN_RETURN_TYPE_SHARE, ZALO_LOGIN_RETURN_STATUS_ERROR);
         }
     }
 
@@ -779,7 +779,7 @@ public class AppInfo {
                                     photoId = jsonObj.getString("result");
                                 } catch (JSONException e) {
                                     Log.e("Zalo", e.getMessage());
-                                    FacebookFunc.NativeResponseFromFB(1, -2);
+                                    FacebookFunc.NativeResponseFromFB(ZALO_LOGIN_RETURN_TYPE_SHARE, ZALO_LOGIN_RETURN_STATUS_ERROR);
                                     return;
                                 }
                                 Log.i("Zalo", "> onSuccess photoId: " + photoId + " AppInfo.scene=" + AppInfo.scene);
@@ -795,7 +795,7 @@ public class AppInfo {
                             public void onFailure ( int statusCode, Header[] headers, byte[] responseBody, Throwable error){
                                 String msg = "onFailure method is run... :( statusCode=" + statusCode;
                                 Log.e("Zalo", msg);
-                                FacebookFunc.NativeResponseFromFB(1, -2);
+                                FacebookFunc.NativeResponseFromFB(ZALO_LOGIN_RETURN_TYPE_SHARE, ZALO_LOGIN_RETURN_STATUS_ERROR);
                             }
                         });
 
@@ -819,7 +819,7 @@ public class AppInfo {
         String linkthumb = "";
         try {
             msg = java.net.URLEncoder.encode(AppInfo.message);
-            link = java.net.URLEncoder.encode("http://zaloapp.com");
+            link = java.net.URLEncoder.encode(URL_APP);
             linktitle = java.net.URLEncoder.encode("Mochi - Game dễ thương nhất Zalo");
             linkdes = java.net.URLEncoder.encode(AppInfo.message);
             linkthumb = java.net.URLEncoder.encode(URL_MOCHI_LOGO);
