@@ -162,8 +162,7 @@ public class ZingFunc {
 				ZingMeSDK
 						.getInstance()
 						.invite(s_Activity.getApplicationContext(), fid, url,
-								state, new SocialInviteFriendRequestListener() {
-								});
+								state, new SocialInviteFriendRequestListener());
                 Log.i("ZingFunc", "sendInviteRequest friend:" + friendArr[i]);
                 Log.i("ZingFunc", "sendInviteRequest url:" + url);
                 Log.i("ZingFunc", "sendInviteRequest state:" + state);

@@ -431,7 +431,7 @@ public class AppInfo {
                 default:
                     methodtype = ZaloPaymentService.PaymentMethodType.ZING_CARD;
                     break;
-            };
+            }
 
             ZaloPaymentService.Instance.pay(MainActivity.s_Activity, methodtype, paymentInfo, new ZaloPaymentListener() {
                 @Override
@@ -502,7 +502,6 @@ public class AppInfo {
             final int number_get = m_numberGetFriend < ZALO_MAX_NUMBER_FRIEND_PER_GET ?
                     m_numberGetFriend :
                     ZALO_MAX_NUMBER_FRIEND_PER_GET;
-            final int numberToGet = number_get;
             ZaloOAuth.Instance.getFriendList(MainActivity.s_Activity, m_LastIdxLoadFriend, number_get, new ZaloOpenAPICallback() {
                 public void onResult(JSONObject response) {
 
@@ -575,7 +574,7 @@ public class AppInfo {
                             Log.i("Zalo", "public static void _loadFriend() 0 ");
                         }
                         else {
-                            m_LastIdxLoadFriend = ++m_page * numberToGet;
+                            m_LastIdxLoadFriend = ++m_page * number_get;
                             _loadFriend();
                             Log.i("Zalo", "public static void _loadFriend() 1 ");
                         }
@@ -589,7 +588,7 @@ public class AppInfo {
                                 activity.OAuthorizeZalo();
                             } else {
                                 Log.e("Zalo", "arr_err=" + arr_err);
-                                android.widget.Toast toast = Toast.makeText(MainActivity.s_Activity, response.getString("message"), 2);
+                                Toast toast = Toast.makeText(MainActivity.s_Activity, response.getString("message"), 2);
                                 toast.show();
                             }
                         } catch (JSONException e2) {
