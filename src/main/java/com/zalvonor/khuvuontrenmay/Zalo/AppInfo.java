@@ -145,10 +145,10 @@ public class AppInfo {
         nativeInit();
     }
 
-    public static int getPrice(String ProduceId) {
+    public static int getPrice(String productId) {
         int price = -1;
         for (int i = 0; i < 5; i++) {
-            if (ProduceId.equals(productIds[i])) {
+            if (productId.equals(productIds[i])) {
                 price = productPrices[i];
                 break;
             }
@@ -157,15 +157,15 @@ public class AppInfo {
         return price;
     }
 
-    public static String getProductName(String ProduceId) {
-        String ProductName = "";
+    public static String getProductName(String productId) {
+        String productName = "";
         for (int i = 0; i < 5; i++) {
-            if (ProduceId.equals(productIds[i])) {
-                ProductName = productNames[i];
+            if (productId.equals(productIds[i])) {
+                productName = productNames[i];
                 break;
             }
         }
-        return ProductName;
+        return productName;
     }
 
 	public static String getAvatar () {
@@ -242,7 +242,7 @@ public class AppInfo {
                                 }
                             });
                         }
-                    } catch (Exception r) { Log.e("Zalo", "ERROR: " + r.getMessage()); }
+                    } catch (Exception e) { Log.e("Zalo", "ERROR: " + e.getMessage()); }
 
                 }
             };
@@ -321,7 +321,7 @@ public class AppInfo {
 
     public static void launchZaloPay(final String transacId,
             final String description, final String embedData,
-            final String mac, String appTime , long amount, int payment_type, final String serect_key, final int user_id)
+            final String mac, String appTime , long amount, int payment_type, final String secret_key, final int user_id)
     {
         Log.d("Zalo", "GooglePayHelper::launchGooglePlay() user_id=" + user_id);
 
@@ -405,7 +405,7 @@ public class AppInfo {
                         pItem.itemQuantity = 1;
                         paymentInfo.items.add(pItem);
                     }
-                    paymentInfo.mac = genPaymentMac(paymentInfo, serect_key);
+                    paymentInfo.mac = genPaymentMac(paymentInfo, secret_key);
                     break;
                 case PAYMENT_ZALO_TELCO:
                     methodtype = ZaloPaymentService.PaymentMethodType.TELCO;
@@ -765,8 +765,8 @@ public class AppInfo {
         params.put("accessTok", AppInfo.accessToken);
         params.put("appid", AppInfo.appID.toString());
         params.put("act","image");
-        ByteArrayInputStream scomments = new ByteArrayInputStream(photoData);
-        params.put("upload", scomments, "photo.jpg");
+        ByteArrayInputStream photoStream = new ByteArrayInputStream(photoData);
+        params.put("upload", photoStream, "photo.jpg");
         Log.i("Zalo", "_uploadPhoto() req=" + req);
                         AsyncHttpClient client = new AsyncHttpClient();
                         client.post(req, params, new AsyncHttpResponseHandler() {
