@@ -861,9 +861,8 @@ public class AppInfo {
         Log.i("Zalo", "> sendPhoto photoId : " + photoId);
 
                     if (m_ListFriendSendMess!= null) {
-                        AsyncHttpClient client = new AsyncHttpClient();
-
                         for (int i =0; i< m_ListFriendSendMess.length;i++) {
+                            AsyncHttpClient client = new AsyncHttpClient();
                             // Call ZA API
                             String req = String.format(
                                     URL_ZALO_SEND_PHOTO_TEMPLATE,
@@ -1049,8 +1048,8 @@ public class AppInfo {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AsyncHttpClient client = new AsyncHttpClient();
         for (int i = 0; i < to.size(); ++i) {
+            AsyncHttpClient client = new AsyncHttpClient();
             String req = String.format(
                     URL_ZALO_SEND_MESSAGE_TEMPLATE,
                     String.valueOf(AppInfo.appID),
